@@ -192,9 +192,9 @@ public class TaskExecutor {
         if (scheduleThreadPoolExecutor == null) {
           initSchedulerThreadPoolExecutor();
         }
-        // The stored pool name is the enum constant's name. Rescheduling therefore uses the entry
-        // keyed by that name, which is "Default" for executors obtained by an unknown string name.
-        TaskRunnable.TaskRunnableProps task = new TaskRunnable.TaskRunnableProps(taskRunnable, delay, unit, isPeriodic, this.executor.name());
+        // The stored pool name is this executor's own name, so rescheduling uses this same entry,
+        // also for executors obtained by a string name.
+        TaskRunnable.TaskRunnableProps task = new TaskRunnable.TaskRunnableProps(taskRunnable, delay, unit, isPeriodic, this.executorName);
         task.setNotifyTask(isNotifyTask);
         return scheduleThreadPoolExecutor.schedule(task, delay, unit);
       }
@@ -232,12 +232,15 @@ public class TaskExecutor {
     int activeCount = -1;
     if (threadPoolExecutor != null) {
       activeCount = threadPoolExecutor.getActiveCount();
-      // Maximum is raised before core so core never exceeds maximum during the change.
+      // Core is lowered first when shrinking and maximum raised first when growing, so core never
+      // exceeds maximum during the change.
+      threadPoolExecutor.setCorePoolSize(Math.min(activeCount + 1, threadPoolExecutor.getCorePoolSize()));
       threadPoolExecutor.setMaximumPoolSize(activeCount + 1);
       threadPoolExecutor.setCorePoolSize(activeCount + 1);
     }
     else if(scheduleThreadPoolExecutor != null){
       activeCount = scheduleThreadPoolExecutor.getActiveCount();
+      scheduleThreadPoolExecutor.setCorePoolSize(Math.min(activeCount + 1, scheduleThreadPoolExecutor.getCorePoolSize()));
       scheduleThreadPoolExecutor.setMaximumPoolSize(activeCount + 1);
       scheduleThreadPoolExecutor.setCorePoolSize(activeCount + 1);
     }
