@@ -686,11 +686,11 @@ public class ResourceException extends Exception
 	}
 
 	public ResourceException(RepresentationProto.PBRepresentationOrBuilder pbr) {
-		// A code string that was never registered makes getErrorDes return null, so the exception
-		// is then built with a null error code. Without an error code, the HTTP status picks one:
-		// 401 gives A101, 404 gives A102, anything else gives Z101.
-		this((pbr.hasErrorCode() ? ErrorCode.getErrorDes(pbr.getErrorCode()) : getErrorCode(pbr.getHttpResponseCode())),
-				pbr.getErrorCause(), pbr.getErrorColumnList());
+		// Without an error code, or with a code string never registered here, the HTTP status picks
+		// one: 401 gives A101, 404 gives A102, anything else gives Z101. The columns are copied,
+		// because the message's list can't be changed and addErrorColumn adds to it.
+		this((pbr.hasErrorCode() && ErrorCode.getErrorDes(pbr.getErrorCode()) != null ? ErrorCode.getErrorDes(pbr.getErrorCode()) : getErrorCode(pbr.getHttpResponseCode())),
+				pbr.getErrorCause(), new ArrayList<String>(pbr.getErrorColumnList()));
 		// When no error resource was sent, the resource type stands in for it.
 		setErrorResource(pbr.hasErrorResource() ? pbr.getErrorResource() : pbr.getResourceType());
 		setRepresentation(pbr);
@@ -853,14 +853,13 @@ public class ResourceException extends Exception
 	 */
 	public ResourceException updatePBR(RepresentationProto.PBRepresentation.Builder pbr)
 	{
-		// The cause written here is the full getMessage() text, with the class name and code
-		// prefixed, not the bare message. Reading it back through the PBRepresentation constructor
-		// stores that whole string as the message, and getMessage prefixes it again. For example,
-		// Z101 with no message is written as "com.zoho.resource.ResourceException: Z101: General
-		// Error". The error class is the runtime class of the ErrorCode object, so a subclass of
-		// ErrorCode shows its own name.
+		// The cause written here is the bare message, or the code's description when there is none,
+		// without the class name and code that getMessage() prefixes, so reading it back through the
+		// PBRepresentation constructor gives the same getMessage(). For example, Z101 with no message
+		// is written as "General Error". The error class is the runtime class of the ErrorCode
+		// object, so a subclass of ErrorCode shows its own name.
 		pbr.setErrorCode(this.getErrorCode().name()).setExceptionClass(this.getClass().getName()).setErrorClass(this.getErrorCode().getClass().getName())
-				.setErrorCause(this.getMessage()).setErrorResource(this.getErrorResource() == null ? pbr.getResourceType() : this.getErrorResource());
+				.setErrorCause(!hasErrorMessage() ? this.getErrorCode().getDescription() : this.message).setErrorResource(this.getErrorResource() == null ? pbr.getResourceType() : this.getErrorResource());
 		
 		// The status is written only for codes that define one; otherwise any status already on
 		// the builder is left unchanged.

@@ -89,7 +89,7 @@ class ResourceExceptionTest
 		assertEquals("Z105", pbr.getErrorCode());
 		assertEquals(500, pbr.getHttpResponseCode());
 		assertEquals("user", pbr.getErrorResource());
-		assertEquals("com.zoho.resource.ResourceException: Z105: no", pbr.getErrorCause());
+		assertEquals("no", pbr.getErrorCause());
 		assertEquals(Arrays.asList("NAME"), pbr.getErrorColumnList());
 		assertEquals("non", pbr.getLocalizedMessage());
 		assertEquals("com.zoho.resource.ResourceException", pbr.getExceptionClass());
@@ -117,18 +117,21 @@ class ResourceExceptionTest
 		assertSame(ErrorCode.A103, e.getErrorCode());
 		assertEquals("denied", e.getErrorMessage());
 		assertTrue(e.isErrorColumn("ROLE"));
+		assertEquals(Arrays.asList("ROLE", "GROUP"), e.addErrorColumn("GROUP").getErrorColumns());
 		assertEquals("user", e.getErrorResource());
 		assertEquals("refuse", e.getLocalizedMessage());
 		assertSame(pbr, e.getRepresentation());
 	}
 
 	@Test
-	void representationWithoutACodeTakesItFromTheStatusAndAnUnknownCodeGivesNull()
+	void representationWithoutAKnownCodeTakesItFromTheStatus()
 	{
 		ResourceException fromStatus = new ResourceException(RepresentationProto.PBRepresentation.newBuilder().setHttpResponseCode(404).setErrorResource("org").build());
 		assertSame(ErrorCode.A102, fromStatus.getErrorCode());
 		assertEquals("org", fromStatus.getErrorResource());
 		assertNull(fromStatus.getLocalizedMessage());
-		assertNull(new ResourceException(RepresentationProto.PBRepresentation.newBuilder().setErrorCode("NO_SUCH_CODE").build()).getErrorCode());
+		ResourceException unknown = new ResourceException(RepresentationProto.PBRepresentation.newBuilder().setErrorCode("NO_SUCH_CODE").setHttpResponseCode(401).build());
+		assertSame(ErrorCode.A101, unknown.getErrorCode());
+		assertEquals("com.zoho.resource.ResourceException: A101: Unauthorized", unknown.getMessage());
 	}
 }

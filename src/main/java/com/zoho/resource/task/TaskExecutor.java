@@ -95,7 +95,7 @@ public class TaskExecutor {
   
   // Lazily creates the entry keyed by the constant's name. The pools themselves are built only on
   // the first submit.
-  public static TaskExecutor getInstance(ExecutorConstants executor) throws Exception {
+  public static synchronized TaskExecutor getInstance(ExecutorConstants executor) throws Exception {
     if (!taskExecutorMap.containsKey(executor.name())) {
       initTaskExecutor(executor.name(), executor);
     }
@@ -104,7 +104,7 @@ public class TaskExecutor {
   
   // A name with no entry yet is created with Default sizing, which gives core 1, max 2 and queue
   // 5000.
-  public static TaskExecutor getInstance(String executorName) throws Exception {
+  public static synchronized TaskExecutor getInstance(String executorName) throws Exception {
     if (!taskExecutorMap.containsKey(executorName)) {
       ExecutorConstants executor = ExecutorConstants.Default;
       initTaskExecutor(executorName, executor);
@@ -261,7 +261,7 @@ public class TaskExecutor {
   }
   
   // After removal, the next getInstance for this name builds a fresh executor and fresh pools.
-  public static void shutdown(String executorPoolName) {
+  public static synchronized void shutdown(String executorPoolName) {
     if(taskExecutorMap.containsKey(executorPoolName)){
       TaskExecutor executor = taskExecutorMap.get(executorPoolName);
       executor.shutdown();
@@ -269,7 +269,7 @@ public class TaskExecutor {
     }
   }
   
-  public static long getQueueSize(String executorPoolName) {
+  public static synchronized long getQueueSize(String executorPoolName) {
     if (taskExecutorMap.containsKey(executorPoolName)) {
       TaskExecutor executor = taskExecutorMap.get(executorPoolName);
       return executor.getQueueSize();

@@ -12,7 +12,7 @@ import java.util.logging.Logger;
 public abstract class TaskRunnable implements Runnable {
   private static final Logger LOGGER = Logger.getLogger(TaskRunnable.class.getName());
   
-  private boolean stopThread = false;
+  private volatile boolean stopThread = false;
   
   public abstract void runTask();
   

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.StreamHandler;
@@ -31,7 +32,7 @@ class TaskExecutorTest {
   
   @AfterEach
   void shutDownEveryExecutor() {
-    for (String name : new String[]{"Reports", "Nightly", "Overloaded", "AuditExecutor", "BackupExecutor", "Default"}) {
+    for (String name : new String[]{"Reports", "Nightly", "Overloaded", "AuditExecutor", "BackupExecutor", "Default", "Racing"}) {
       TaskExecutor.shutdown(name);
     }
   }
@@ -81,6 +82,35 @@ class TaskExecutorTest {
     TaskExecutor reports = TaskExecutor.getInstance("Reports");
     assertSame(reports, TaskExecutor.getInstance("Reports"));
     assertNotSame(audit, reports);
+  }
+  
+  @Test
+  void getInstanceNeverGivesNullWhileTheSameNameIsShutDown() throws Exception {
+    Logger logger = Logger.getLogger(TaskExecutor.class.getName());
+    logger.setLevel(Level.WARNING);
+    AtomicInteger nulls = new AtomicInteger();
+    Thread getter = new Thread(() -> {
+      try {
+        for (int i = 0; i < 200000; i++) {
+          if (TaskExecutor.getInstance("Racing") == null) {
+            nulls.incrementAndGet();
+          }
+        }
+      }
+      catch (Exception e) {
+        nulls.incrementAndGet();
+      }
+    });
+    try {
+      getter.start();
+      while (getter.isAlive()) {
+        TaskExecutor.shutdown("Racing");
+      }
+    }
+    finally {
+      logger.setLevel(null);
+    }
+    assertEquals(0, nulls.get());
   }
   
   @Test
