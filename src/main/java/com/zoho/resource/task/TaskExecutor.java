@@ -106,8 +106,7 @@ public class TaskExecutor {
   // 5000.
   public static synchronized TaskExecutor getInstance(String executorName) throws Exception {
     if (!taskExecutorMap.containsKey(executorName)) {
-      ExecutorConstants executor = ExecutorConstants.Default;
-      initTaskExecutor(executorName, executor);
+      initTaskExecutor(executorName, ExecutorConstants.Default);
     }
     return taskExecutorMap.get(executorName);
   }
@@ -291,8 +290,7 @@ public class TaskExecutor {
       // daemon status from the creating thread.
       String tname = name + "-" + r.getClass().getName() + "-" + counter++;
       LOGGER.log(Level.WARNING, "@@@@TASKEXECUTOR: New Thread :::: "+tname);
-      Thread t = new Thread(r,tname);
-      return t;
+      return new Thread(r,tname);
     }
     
   }
